@@ -33,14 +33,14 @@ public class JJSTServlet extends HttpServlet {
 
         try {
             String script = null;
-            SoftReference<String> reference = cache.get(className);
+            SoftReference<String> reference = cache.get(className + debug);
             if(reference != null) {
                 script = reference.get();
             }
             if(script == null) {
                 Class<?> type = Class.forName(className);
                 script = JJST.transform(type,!debug);
-                cache.put(className,new SoftReference<String>(script));
+                cache.put(className + debug,new SoftReference<String>(script));
             }
             resp.setContentType("text/javascript");
             resp.getOutputStream().write(script.getBytes());
