@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class JJSTServlet extends HttpServlet {
 
     private static final Logger logger = LoggerFactory.getLogger(JJSTServlet.class);
-    private Map<String,SoftReference<String>> cache = new HashMap<String,SoftReference<String>>();
+    private Map<String,SoftReference<String>> cache = java.util.Collections.synchronizedMap(new HashMap<>());
 
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
         String className = req.getParameter("class");
@@ -38,7 +38,7 @@ public class JJSTServlet extends HttpServlet {
                 script = reference.get();
             }
             if(script == null) {
-                Class<?> type = Class.forName(className);
+                Class<?> type = Class.forName(className,false,getClass().getClassLoader());
                 script = JJST.transform(type,!debug);
                 cache.put(className + debug,new SoftReference<String>(script));
             }
